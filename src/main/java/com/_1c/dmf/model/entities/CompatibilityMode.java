@@ -2,7 +2,7 @@ package com._1c.dmf.model.entities;
 
 import com._1c.dmf.model.ModelException;
 
-import static com._1c.dmf.model.entities.IMessagesList.Messages.unknown_value;
+import static com._1c.dmf.model.entities.IMessagesList.Messages;
 import static com.google.common.base.Preconditions.checkState;
 
 /**
@@ -155,6 +155,6 @@ public enum CompatibilityMode {
 			if (mode.value == value)
 				return mode;
 		}
-		throw new ModelException(unknown_value(value));
+		throw new ModelException(Messages.unknown_value(value));
 	}
 }

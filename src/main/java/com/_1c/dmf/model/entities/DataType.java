@@ -2,7 +2,7 @@ package com._1c.dmf.model.entities;
 
 import com._1c.dmf.model.ModelException;
 
-import static com._1c.dmf.model.entities.IMessagesList.Messages.covering_type_cannot_be_created;
+import static com._1c.dmf.model.entities.IMessagesList.Messages;
 import static com.google.common.base.Preconditions.checkArgument;
 import static com.google.common.base.Preconditions.checkNotNull;
 import static com.google.common.base.Preconditions.checkState;
@@ -207,7 +207,7 @@ public class DataType {
 			// Для типов данных, отличных от числовых и ссылочных,
 			// перекрывающий тип не сможет быть как-либо более "широким",
 			// чем они сами, следовательно, такой тип построить нельзя
-			throw new ModelException(covering_type_cannot_be_created(first, second));
+			throw new ModelException(Messages.covering_type_cannot_be_created(first, second));
 		}
 	}
 
