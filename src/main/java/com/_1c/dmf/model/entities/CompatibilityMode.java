@@ -28,7 +28,7 @@ public enum CompatibilityMode {
 	/**
 	 * 8.2.16
 	 */
-	VERSION_8_2_16(80214),
+	VERSION_8_2_16(80216),
 
 	/**
 	 * 8.3.1
@@ -136,8 +136,7 @@ public enum CompatibilityMode {
 	 * @param mode  Проверяемый режим совместимости
 	 */
 	public boolean checkCompatibility(CompatibilityMode mode) {
-		// The check looks at the receiver, not at mode, although the message names mode.
-		checkState(!this.equals(NOT_USED_OLD), "Compatibility mode %s must not be used", mode);
+		checkState(!mode.equals(NOT_USED_OLD), "Compatibility mode %s must not be used", mode);
 		// The comparison relies on the numbers growing with the version, e.g. VERSION_8_3_1
 		// (80301) is compatible with VERSION_8_3_5 (80305) but not the other way round.
 		return value <= mode.value;

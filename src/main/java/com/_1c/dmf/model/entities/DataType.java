@@ -193,7 +193,7 @@ public class DataType {
 			// больше чем максимальное имеющееся
 			int maxPrecision = Math.max(first.getPrecision(), second.getPrecision());
 			// Integer and fraction digits are widened separately, e.g. (5,2) and (4,3) give
-			// max(3,1)+3 = 7, i.e. NUMERIC(7,3). The result always has the DEFAULT integer kind,
+			// max(3,1)+3 = 6, i.e. NUMERIC(6,3). The result always has the DEFAULT integer kind,
 			// even when both inputs were INTEGER.
 			int length = Math.max(
 					first.getLength() - first.getPrecision(),

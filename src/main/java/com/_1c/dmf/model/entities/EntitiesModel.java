@@ -174,10 +174,11 @@ public class EntitiesModel extends AbstractSet<Entity> {
 									|| map.contains(x.getParentName().get(), notNullLocalityId(x.getLocalityId()))));
 
 			// Nothing could be built although builders remain, so the rest form a cycle or name a
-			// parent that is never defined; the message lists all remaining builders.
+			// parent that is never defined; the message names all remaining entities.
 			if (readyToBuild.isEmpty()) {
 				// no entity was built during last cycle
-				throw new ModelException(Messages.entities_model_contains_cycles(Joiner.on(", ").join(whileNotBuild)));
+				throw new ModelException(Messages.entities_model_contains_cycles(
+						Joiner.on(", ").join(whileNotBuild.stream().map(EntityBuilder::getName).iterator())));
 			}
 
 			for (EntityBuilder builder : readyToBuild) {
