@@ -3,6 +3,8 @@ package com._1c.dmf.model.expressions;
 import com._1c.dmf.model.entities.DataTypeKind;
 import com._1c.dmf.model.entities.DataTypeList;
 
+import java.util.Arrays;
+
 import static com.google.common.base.Preconditions.checkArgument;
 import static com.google.common.base.Preconditions.checkNotNull;
 
@@ -17,7 +19,7 @@ public abstract class UnaryExpression extends Expression {
         checkNotNull(operand, "operand must not be null");
         checkArgument(allowNullable || !operand.isNullable(), "operand must not be nullable");
         checkArgument(operand.getTypes().hasOnlyTypes(validTypes),
-                "operand (type list: %s) has invalid types (valid types: %s)", operand.getTypes(), validTypes);
+                "operand (type list: %s) has invalid types (valid types: %s)", operand.getTypes(), Arrays.toString(validTypes));
 
         this.operand = operand;
     }
