@@ -136,6 +136,24 @@ public final class Query {
         public String toString() {
             return "column(" + name + ", " + expression + ")";
         }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof QueryColumn)) return false;
+
+            QueryColumn that = (QueryColumn) o;
+
+            if (!name.equals(that.name)) return false;
+            return expression.equals(that.expression);
+        }
+
+        @Override
+        public int hashCode() {
+            int result = name.hashCode();
+            result = 31 * result + expression.hashCode();
+            return result;
+        }
     }
 
     @Override
