@@ -406,7 +406,7 @@ public class DataType {
 		case BINARY:
 		case STRING:
 			// Строка/бинарные данные постоянной длины не могут быть "больше" переменной длины
-			return length == 0 || length >= another.length;
+			return length == 0 || another.length != 0 && length >= another.length;
 		case BOOLEAN:
 		case DATETIME:
 		case ROWVERSION:

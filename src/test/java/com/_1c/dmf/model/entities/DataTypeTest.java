@@ -37,6 +37,8 @@ public class DataTypeTest {
 		assertTrue(DataType.string(10).isAssignableFrom(DataType.string(5)));
 		assertFalse(DataType.string(5).isAssignableFrom(DataType.string(10)));
 		assertTrue(DataType.string().isAssignableFrom(DataType.string(100)));
+		assertFalse(DataType.string(10).isAssignableFrom(DataType.string()));
+		assertFalse(DataType.binary(4).isAssignableFrom(DataType.binary()));
 		assertFalse(DataType.string(10).isAssignableFrom(DataType.numeric(5)));
 	}
 
@@ -66,6 +68,8 @@ public class DataTypeTest {
 		assertEquals(DataType.numeric(6, 3), DataType.coveringType(DataType.numeric(4, 3), DataType.numeric(5, 2)));
 		assertEquals(DataType.numeric(10), DataType.coveringType(DataType.numericInteger(), DataType.numeric(3)));
 		assertEquals(DataType.string(10), DataType.coveringType(DataType.string(5), DataType.string(10)));
+		assertEquals(DataType.string(), DataType.coveringType(DataType.string(10), DataType.string()));
+		assertEquals(DataType.string(), DataType.coveringType(DataType.string(), DataType.string(10)));
 		assertEquals(DataType.refAny(), DataType.coveringType(DataType.refOne("A"), DataType.refOne("B")));
 		assertEquals(DataType.refOne("A"), DataType.coveringType(DataType.refSelf("A"), DataType.refOne("A")));
 		assertThrows(IllegalArgumentException.class,
@@ -95,5 +99,10 @@ public class DataTypeTest {
 		assertTrue(union.isAssignableFrom(typeList(DataType.numeric(5, 2), DataType.string(3))));
 		assertFalse(union.isAssignableFrom(typeList(DataType.numeric(7, 2))));
 		assertFalse(union.isAssignableFrom(typeList(DataType.dateTime())));
+
+		assertEquals(typeList(DataType.string()),
+				DataTypeList.union(typeList(DataType.string(10)), typeList(DataType.string())));
+		assertEquals(typeList(DataType.string()),
+				DataTypeList.union(typeList(DataType.string()), typeList(DataType.string(10))));
 	}
 }
