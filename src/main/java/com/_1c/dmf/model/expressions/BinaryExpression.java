@@ -54,13 +54,12 @@ public abstract class BinaryExpression extends Expression {
 	}
 
 	/**
-	 * The concrete class is not compared. Two different BinaryExpression subclasses with equal
-	 * operands are therefore equal and hash the same.
+	 * The concrete class is compared too, so plus and subtract over the same operands differ.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
-		if (!(o instanceof BinaryExpression)) return false;
+		if (o == null || getClass() != o.getClass()) return false;
 
 		BinaryExpression that = (BinaryExpression) o;
 
@@ -71,7 +70,7 @@ public abstract class BinaryExpression extends Expression {
 
 	@Override
 	public int hashCode() {
-		int result = left.hashCode();
+		int result = 31 * getClass().hashCode() + left.hashCode();
 		result = 31 * result + right.hashCode();
 		return result;
 	}

@@ -46,13 +46,12 @@ public abstract class CompareExpression extends BooleanExpression {
 	}
 
 	/**
-	 * The concrete comparison class is not compared. Different comparisons over the same operands
-	 * are equal and hash alike.
+	 * The concrete comparison class is compared too, so eq and lt over the same operands differ.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
-		if (!(o instanceof CompareExpression)) return false;
+		if (o == null || getClass() != o.getClass()) return false;
 
 		CompareExpression that = (CompareExpression) o;
 
@@ -63,7 +62,7 @@ public abstract class CompareExpression extends BooleanExpression {
 
 	@Override
 	public int hashCode() {
-		int result = left.hashCode();
+		int result = 31 * getClass().hashCode() + left.hashCode();
 		result = 31 * result + right.hashCode();
 		return result;
 	}

@@ -21,9 +21,10 @@ public final class NumericConstExpression extends ConstExpression {
 
     @Override
     public DataTypeList getTypes() {
-        // Zero maps to numeric(0) instead of using its precision and scale. For example 12.50 has
-        // precision 4 and scale 2, so its type is numeric(4, 2).
-        return DataTypeList.typeList(BigDecimal.ZERO.equals(value) ? DataType.numeric(0) : DataType.numeric(value.precision(), value.scale()));
+        // Zero of any scale maps to numeric(0) instead of using its precision and scale. For example
+        // 12.50 has precision 4 and scale 2, so its type is numeric(4, 2); 0.05 has precision 1, so
+        // the length is raised to its scale, numeric(2, 2).
+        return DataTypeList.typeList(value.signum() == 0 ? DataType.numeric(0) : DataType.numeric(Math.max(value.precision(), value.scale()), value.scale()));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class PadStartExpression extends Expression {
 
     PadStartExpression(Expression stringExpression, int length, char padChar) {
         checkNotNull(stringExpression, "stringExpression must not be null");
-        // Nullability of the input is not checked here, yet the result is declared non-nullable.
+        // A nullable input is allowed; padding null gives null, so the result is nullable then.
         checkArgument(stringExpression.getTypes().hasOnlyTypes(DataTypeKind.STRING), "stringExpression must be single string type");
         // Zero is allowed; a negative length is rejected because it would make the declared string
         // type meaningless.
@@ -36,7 +36,7 @@ public final class PadStartExpression extends Expression {
 
     @Override
     public boolean isNullable() {
-        return false;
+        return stringExpression.isNullable();
     }
 
     /**

@@ -36,7 +36,7 @@ public abstract class UnaryExpression extends Expression {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof UnaryExpression)) return false;
+        if (o == null || getClass() != o.getClass()) return false;
 
         UnaryExpression that = (UnaryExpression) o;
 
@@ -45,6 +45,6 @@ public abstract class UnaryExpression extends Expression {
 
     @Override
     public int hashCode() {
-        return operand.hashCode();
+        return 31 * getClass().hashCode() + operand.hashCode();
     }
 }

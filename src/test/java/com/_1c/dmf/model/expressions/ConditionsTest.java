@@ -43,6 +43,9 @@ public class ConditionsTest {
 		refused(() -> lt(binaryValue(new byte[] { 1 }), binaryValue(new byte[] { 2 })));
 		refused(() -> eq(name, integerValue(1)));
 		refused(() -> eq(model.product("Value"), name));
+
+		assertNotEquals(eq(integerValue(1), integerValue(2)), lt(integerValue(1), integerValue(2)));
+		assertNotEquals(eq(integerValue(1), integerValue(2)).hashCode(), lt(integerValue(1), integerValue(2)).hashCode());
 	}
 
 	@Test

@@ -54,6 +54,7 @@ public class ValueExpressionsTest {
 		assertExpression("BOOLEAN", false, "boolValue(true)", boolValue(true));
 		assertExpression("NUMERIC(4,2)", false, "numericValue(12.50)", numericValue(new BigDecimal("12.50")));
 		assertExpression("NUMERIC(0)", false, "numericValue(0)", numericValue(0));
+		assertExpression("NUMERIC(2,2)", false, "numericValue(0.05)", numericValue(new BigDecimal("0.05")));
 		assertExpression("NUMERIC(10) INT", false, "integerValue(5)", integerValue(5));
 		assertExpression("STRING(3)", false, "stringValue(abc)", stringValue("abc"));
 		assertExpression("STRING VARYING", false, "stringValue()", stringValue(""));
@@ -92,6 +93,7 @@ public class ValueExpressionsTest {
 		assertEquals("multiply(integerValue(7), integerValue(3))", multiply(integerValue(7), integerValue(3)).toString());
 		assertExpression("NUMERIC(10) INT", false, "modulo(integerValue(7), integerValue(3))",
 				modulo(integerValue(7), integerValue(3)));
+		assertNotEquals(plus(integerValue(7), integerValue(3)), subtract(integerValue(7), integerValue(3)));
 	}
 
 	@Test
@@ -116,6 +118,7 @@ public class ValueExpressionsTest {
 		assertEquals("expression must not be nullable", refused(() -> substring(1, 2, note)));
 		assertEquals("stringExpression must not be nullable", refused(() -> adjustString(5, true, note)));
 		refused(() -> padStart(integerValue(1), 12, '0'));
+		assertTrue(padStart(note, 12, '0').isNullable());
 	}
 
 	@Test
@@ -131,6 +134,7 @@ public class ValueExpressionsTest {
 				tryParseNumeric(stringValue("12.5"), 1));
 		assertExpression("BOOLEAN", true, "tryParseBool(stringValue(true))", tryParseBool(stringValue("true")));
 		assertExpression("DATETIME", true, "tryParseDateTime(stringValue(x))", tryParseDateTime(stringValue("x")));
+		assertNotEquals(tryParseBool(stringValue("x")), tryParseDateTime(stringValue("x")));
 		assertExpression("STRING VARYING", false, "dateTimeToString(" + may7 + ")", dateTimeToString(may7));
 		assertExpression("NUMERIC(5,2)", false, "adjustNumeric(5, 2, true, numericValue(12.5))",
 				adjustNumeric(5, 2, true, numericValue(new BigDecimal("12.5"))));
