@@ -8,11 +8,11 @@ import com.google.common.base.Preconditions;
 /**
  * Adjust string Expression.
  */
-public final class AdjustStringExpression extends com._1c.dmf.model.expressions.Expression {
+public final class AdjustStringExpression extends Expression {
 	/**
 	 * String expression.
 	 */
-	private final com._1c.dmf.model.expressions.Expression stringExpression;
+	private final Expression stringExpression;
 	/**
 	 * String type length.
 	 */
@@ -26,7 +26,7 @@ public final class AdjustStringExpression extends com._1c.dmf.model.expressions.
 	 * The operand must be non-nullable and have only STRING types. That is why isNullable below
 	 * can always return false.
 	 */
-	AdjustStringExpression(int length, boolean varying, com._1c.dmf.model.expressions.Expression stringExpression) {
+	AdjustStringExpression(int length, boolean varying, Expression stringExpression) {
 		Preconditions.checkNotNull(stringExpression, "stringExpression must not be null");
 		Preconditions.checkArgument(!stringExpression.isNullable(),
 				"stringExpression must not be nullable");
@@ -61,7 +61,7 @@ public final class AdjustStringExpression extends com._1c.dmf.model.expressions.
 		return false;
 	}
 
-	public com._1c.dmf.model.expressions.Expression getStringExpression() {
+	public Expression getStringExpression() {
 		return stringExpression;
 	}
 
