@@ -83,7 +83,7 @@ public final class PadStartExpression extends Expression {
         // Length and pad character both take part in the hash, matching equals, so padStart(s, 5,
         // '0') and padStart(s, 5, ' ') differ.
         result = 31 * result + length;
-        result = 31 * result + (int) padChar;
+        result = 31 * result + padChar;
         return result;
     }
 }

@@ -49,7 +49,7 @@ public final class TryParseNumericExpression extends Expression {
     @Override
     public DataTypeList getTypes() {
         return DataTypeList.typeList(
-                DataType.numeric(operand.getTypes().getSingleType().getLength().intValue(), precision)
+                DataType.numeric(operand.getTypes().getSingleType().getLength(), precision)
         );
     }
 
